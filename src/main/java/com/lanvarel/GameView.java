@@ -399,6 +399,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		editor.putInt("level",levelIndex);
 		editor.putInt("score",level.getScore());
 		editor.commit();
+		// The next level is now the furthest unlocked, so finishing it saves again.
+		SelectLevelView.levelsPassed = levelIndex + 1;
 	}
 	
 	private void ReloadCurrentLevel() {

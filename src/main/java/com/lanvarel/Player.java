@@ -405,17 +405,17 @@ public class Player
         // acceleration downward due to gravity.
         Vector2 previousPosition = new Vector2(position.getX(), position.getY());
         // Gravity is added first and clamped to ±MaxFallSpeed. At a 16 ms frame it adds
-        // 2266.667*0.016 ≈ 36.3. During an ascent DoJump then replaces the result, and the value
-        // is passed through hr.y before it is stored.
+        // 2266.667*0.016 ≈ 36.3. During an ascent DoJump then replaces the result. The value is
+        // stored unscaled and passed through hr.y only where it moves the player.
         velocity.setY(Utilities.Clamp(velocity.getY() + GravityAcceleration * elapsed, -MaxFallSpeed, MaxFallSpeed));
-        velocity.setY(hr.y(DoJump(velocity.getY(), gameTime)));
+        velocity.setY(DoJump(velocity.getY(), gameTime));
         // Face the thumbstick direction and take the horizontal speed from it.
         if ( ((int)(VirtualThumbsticks.LeftThumbstick().getX() / Math.abs(VirtualThumbsticks.LeftThumbstick().getX()))) != 0)
             lastFaceDirection = (int)((int)(VirtualThumbsticks.LeftThumbstick().getX() / Math.abs(VirtualThumbsticks.LeftThumbstick().getX())));
         velocity.setX(VirtualThumbsticks.LeftThumbstick().getX() * hr.x(SpeedX));
 
         // Apply velocity.
-        position = Vector2.Sum(position, Vector2.Multiply(velocity, elapsed));
+        position = Vector2.Sum(position, Vector2.Multiply(new Vector2(velocity.getX(), hr.y(velocity.getY())), elapsed));
         position = new Vector2(Math.round(position.getX()), Math.round(position.getY()));
 
         // If the player is now colliding with the level, separate them.

@@ -68,6 +68,9 @@ public class SoundManager {
 		poolSounds = new SoundPool(400,AudioManager.STREAM_MUSIC,100);
 		mapSounds = new HashMap<String,Integer>();
 		managerAudio = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
+		// The player of the previous level is let go, or its music would go on beside the new one.
+		if(ambientSound != null)
+			ambientSound.release();
 		ambientSound = MediaPlayer.create(context, idAmbientMusic);
 		ambientSound.setLooping(true);
 		ambientSound.setVolume(1, 1);
