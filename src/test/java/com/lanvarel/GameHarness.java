@@ -12,6 +12,8 @@ import com.soltalin.SelectLevelView;
 
 import java.lang.reflect.Field;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
@@ -57,7 +59,13 @@ public class GameHarness {
 	/** One frame of the loop. */
 	public void frame() {
 		view.Update(33);
+		shadowOf(canvas).resetCanvasHistory();
 		view.Draw(33, canvas);
+	}
+
+	/** What the last frame drew, as Robolectric's canvas tells it. */
+	public String drawn() {
+		return shadowOf(canvas).getDescription();
 	}
 
 	public void frames(int count) {
@@ -79,10 +87,15 @@ public class GameHarness {
 	}
 
 	public Level level() {
+		return (Level) field(view, "level");
+	}
+
+	/** A private field, for what the screen shows but no member hands out. */
+	public static Object field(Object owner, String name) {
 		try {
-			Field level = GameView.class.getDeclaredField("level");
-			level.setAccessible(true);
-			return (Level) level.get(view);
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -1,0 +1,285 @@
+package com.lanvarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.view.MotionEvent;
+
+import com.lanvarel.Enemies.EnemyShooter;
+import com.melmenix.VirtualThumbsticks;
+import com.ralderio.SoundManager;
+import com.soltalin.EndGameActivity;
+import com.teltator.R;
+import com.util.Vector2;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.annotation.Config;
+
+/**
+ * The game screen driven through GameView's touch handling, on an 800x480 surface and a
+ * 1280x720 one. Level 0 has its player at x 60 on the ground (y 448), an item at x 140 and an
+ * enemy on the ground at x 360.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = GameHarness.BitmapSurfaceView.class)
+public class GameTest {
+	private final int width;
+	private final int height;
+	private GameHarness game;
+
+	@Parameters(name = "{0}x{1}")
+	public static Collection<Object[]> sizes() {
+		return Arrays.asList(new Object[][] { { 800, 480 }, { 1280, 720 } });
+	}
+
+	public GameTest(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	@Before
+	public void resetShared() {
+		VirtualThumbsticks.LeftThumbstickCenter = null;
+		Player.lastFaceDirection = Player.LastFaceDirection.RIGHT;
+		SoundManager.getInstance().setMusic(true);
+		SoundManager.getInstance().setEffects(true);
+	}
+
+	private float x(float design) {
+		return design * width / 800;
+	}
+
+	private float y(float design) {
+		return design * height / 480;
+	}
+
+	/** Level select's start of the game, at level index, past the description screen. */
+	private void play(int index) {
+		game = new GameHarness(index, width, height).start();
+		game.frame();
+		assertTrue(game.drawn().contains("drawable/description"));
+		game.tap(x(400), y(240));
+	}
+
+	private Player player() {
+		return game.level().getPlayer();
+	}
+
+	/** Holds the thumbstick dx pixels from where it was touched, for some frames. */
+	private void stick(float dx, int frames) {
+		game.touch(MotionEvent.ACTION_DOWN, x(100), y(400));
+		game.touch(MotionEvent.ACTION_MOVE, x(100), y(400));
+		game.touch(MotionEvent.ACTION_MOVE, x(100) + dx, y(400));
+		game.frames(frames);
+		game.touch(MotionEvent.ACTION_UP, x(100) + dx, y(400));
+		game.frame();
+	}
+
+	private void runRightTo(float worldX) {
+		for (int i = 0; i < 100 && player().IsAlive() && player().getPosition().getX() < worldX; i++)
+			stick(60, 1);
+	}
+
+	private boolean soundPlayed(int resource) {
+		return shadowOf((SoundPool) GameHarness.field(SoundManager.getInstance(), "poolSounds")).wasResourcePlayed(resource);
+	}
+
+	private void reachExit() {
+		Rect exit = (Rect) GameHarness.field(game.level(), "exit");
+		player().setPosition(new Vector2(exit.left, 448));
+		game.frame();
+		assertTrue(game.level().isReachedExit());
+		int score = game.level().getScore();
+		long seconds = (game.level().TimeRemaining() + 999) / 1000;
+		for (int i = 0; i < 100 && game.level().TimeRemaining() > 0; i++)
+			game.frame();
+		assertEquals(score + seconds, game.level().getScore());
+		assertTrue(game.drawn().contains("drawable/you_win"));
+	}
+
+	private int savedLevel() {
+		return game.activity.getSharedPreferences("platformer", Context.MODE_PRIVATE).getInt("level", 0);
+	}
+
+	@Test
+	public void theLoopPlaysTheLevelAndBackLeavesIt() throws Exception {
+		game = new GameHarness(0, width, height);
+		game.view.surfaceCreated(game.view.getHolder());
+		for (int i = 0; i < 500 && (game.level() == null || game.level().TimeRemaining() == 120000); i++)
+			Thread.sleep(10);
+		game.touch(MotionEvent.ACTION_DOWN, x(400), y(240));
+		MediaPlayer music = (MediaPlayer) GameHarness.field(SoundManager.getInstance(), "ambientSound");
+		for (int i = 0; i < 500 && !music.isPlaying(); i++)
+			Thread.sleep(10);
+		assertTrue(music.isPlaying());
+
+		Level level = game.level();
+		assertEquals(Tile.TileCollision.Impassable, level.GetCollision(5, 14));
+		assertEquals(Tile.TileCollision.Passable, level.GetCollision(5, 13));
+		assertEquals(Tile.TileCollision.Impassable, level.GetCollision(-1, 14));
+		assertEquals(Tile.TileCollision.Impassable, level.GetCollision(40, 14));
+		assertEquals(Tile.TileCollision.Passable, level.GetCollision(5, -1));
+		assertEquals(Tile.TileCollision.Passable, level.GetCollision(5, 15));
+		assertEquals(new Rect(80, 96, 120, 128), level.GetBounds(2, 3));
+		assertEquals(2, ((List<?>) GameHarness.field(level, "enemies")).size());
+
+		game.activity.onBackPressed();
+		assertFalse(game.view.gameloop.isAlive());
+		assertFalse(music.isPlaying());
+		assertTrue(game.activity.isFinishing());
+	}
+
+	@Test
+	public void thePlayerRunsBothWaysJumpsLandsAndStopsAtWalls() {
+		play(0);
+		stick(60, 10);
+		float right = player().getPosition().getX();
+		assertTrue(right > 60);
+		stick(-60, 5);
+		assertTrue(player().getPosition().getX() < right);
+		stick(-60, 40);
+		float atWall = player().getPosition().getX();
+		stick(-60, 5);
+		assertEquals(atWall, player().getPosition().getX(), 0);
+		assertTrue(player().getBoundingRectangle().left >= 0);
+
+		game.tap(x(730), y(410));
+		float top = 448;
+		for (int i = 0; i < 40; i++) {
+			top = Math.min(top, player().getPosition().getY());
+			game.frame();
+		}
+		assertTrue(top < 448 - Tile.Height);
+		assertEquals(448, player().getPosition().getY(), 0);
+		assertTrue(player().IsOnGround());
+	}
+
+	@Test
+	public void anItemTouchedAddsItsPointsWithItsSoundAndAnimation() {
+		play(0);
+		assertEquals(0, game.level().getScore());
+		runRightTo(150);
+		assertEquals(1, game.level().getScore());
+		assertTrue(soundPlayed(R.raw.gemcollected));
+		assertTrue(game.drawn().contains("drawable/item_on_collected"));
+	}
+
+	@Test
+	public void aFiredBulletKillsTheEnemyItReaches() {
+		play(0);
+		runRightTo(280);
+		EnemyShooter enemy = null;
+		for (EnemyShooter each : (List<EnemyShooter>) GameHarness.field(game.level(), "enemies"))
+			if (each.getPosition().getX() == 360)
+				enemy = each;
+		assertTrue(enemy.IsAlive());
+		game.tap(x(610), y(410));
+		game.frames(10);
+		assertFalse(enemy.IsAlive());
+		assertTrue(soundPlayed(R.raw.monsterkilled));
+		runRightTo(400);
+		assertTrue(player().IsAlive());
+	}
+
+	@Test
+	public void enemyBulletsTakeHealthUntilThePlayerDiesAndATouchStartsANewLife() {
+		play(0);
+		runRightTo(280);
+		for (int i = 0; i < 300 && player().getHealth() == 200; i++)
+			game.frame();
+		assertEquals(150, player().getHealth());
+		assertTrue(soundPlayed(R.raw.playerdamaged));
+		for (int i = 0; i < 900 && player().IsAlive(); i++)
+			game.frame();
+		assertFalse(player().IsAlive());
+		assertTrue(game.drawn().contains("drawable/you_died"));
+
+		game.tap(x(400), y(240));
+		assertTrue(player().IsAlive());
+		assertEquals(200, player().getHealth());
+		assertTrue(player().getPosition().getX() < 100);
+	}
+
+	@Test
+	public void touchingAnEnemyOrFallingOutKills() {
+		play(0);
+		runRightTo(400);
+		assertFalse(player().IsAlive());
+		game.tap(x(400), y(240));
+		int gap = 0;
+		while (game.level().GetCollision(gap, 14) != Tile.TileCollision.Passable)
+			gap++;
+		player().setPosition(new Vector2(gap * Tile.Width + Tile.Width, 400));
+		for (int i = 0; i < 60 && player().IsAlive(); i++)
+			game.frame();
+		assertFalse(player().IsAlive());
+		assertTrue(player().getBoundingRectangle().top >= 480);
+	}
+
+	@Test
+	public void winningLoadsTheNextLevelsAndSavesProgressEachTime() {
+		play(0);
+		reachExit();
+		Level won = game.level();
+		game.tap(x(400), y(240));
+		assertNotSame(won, game.level());
+		assertEquals(2, game.view.getLevelIndex());
+		assertEquals(1, savedLevel());
+		reachExit();
+		game.tap(x(400), y(240));
+		assertEquals(3, game.view.getLevelIndex());
+		assertEquals(2, savedLevel());
+	}
+
+	@Test
+	public void runningOutOfTimeLosesAndATouchReplaysTheLevel() {
+		play(1);
+		while (game.level().TimeRemaining() > 0)
+			game.view.Update(33);
+		game.frame();
+		assertTrue(game.drawn().contains("drawable/you_lose"));
+		Level lost = game.level();
+		game.tap(x(400), y(240));
+		assertNotSame(lost, game.level());
+		assertEquals(2, game.view.getLevelIndex());
+		assertEquals(120000, game.level().TimeRemaining(), 100);
+	}
+
+	@Test
+	public void thePauseButtonPausesAndResumes() {
+		play(0);
+		game.frames(10);
+		game.tap(x(770), y(30));
+		long time = game.level().TimeRemaining();
+		game.frames(10);
+		assertEquals(time, game.level().TimeRemaining());
+		assertTrue(game.drawn().contains("drawable/pause_message"));
+		game.tap(x(770), y(30));
+		game.frames(10);
+		assertTrue(game.level().TimeRemaining() < time);
+	}
+
+	@Test
+	public void theLastLevelLeadsToTheEndScreen() {
+		play(9);
+		reachExit();
+		game.tap(x(400), y(240));
+		assertEquals(EndGameActivity.class.getName(), shadowOf(game.activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(game.activity.isFinishing());
+	}
+}
