@@ -22,6 +22,7 @@ import com.valsavik.lists.Npc;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -240,12 +241,11 @@ public class Level {
 				collectedItems.put(item, CollectedTime);
 			}
 		}
-		for (Item item : new LinkedList<Item>(collectedItems.keySet())) {
-			long left = collectedItems.get(item) - gameTime;
-			if (left > 0)
-				collectedItems.put(item, left);
-			else
-				collectedItems.remove(item);
+		for (Iterator<Map.Entry<Item, Long>> it = collectedItems.entrySet().iterator(); it.hasNext();) {
+			Map.Entry<Item, Long> collected = it.next();
+			collected.setValue(collected.getValue() - gameTime);
+			if (collected.getValue() <= 0)
+				it.remove();
 		}
 	}
 

@@ -236,8 +236,11 @@ public class GameTest {
 		play(0);
 		reachExit();
 		Level won = game.level();
+		MediaPlayer music = (MediaPlayer) GameHarness.field(SoundManager.getInstance(), "ambientSound");
+		assertTrue(music.isPlaying());
 		game.tap(x(400), y(240));
 		assertNotSame(won, game.level());
+		assertFalse(music.isPlaying());
 		assertEquals(2, game.view.getLevelIndex());
 		assertEquals(1, savedLevel());
 		reachExit();
