@@ -63,7 +63,6 @@ public class Level {
 	boolean reachedExit;
 	private long timeRemaining = TimeLimit;
 	private int score;
-	private float cameraPosition;
 	private Button pad;
 	Button buttonJump;
 	private Button buttonFire;
@@ -298,7 +297,7 @@ public class Level {
 		canvas.save();
 		canvas.scale(screenWidth / 800f, screenHeight / 480f);
 		// The camera keeps the player in the middle of the view, within the level.
-		cameraPosition = Utilities.Clamp(player.getPosition().getX() - ViewWidth / 2f, 0, tiles.length * Tile.Width - ViewWidth);
+		float cameraPosition = Utilities.Clamp(player.getPosition().getX() - ViewWidth / 2f, 0, tiles.length * Tile.Width - ViewWidth);
 		for (Layer layer : layers)
 			layer.Draw(canvas, cameraPosition);
 		canvas.translate(-cameraPosition, 0);
