@@ -22,11 +22,11 @@ public class Circle {
 	 */
 	public boolean Intersects(Rect rectangulo) {
 		// Clamping the centre into the rectangle gives its nearest point. A centre inside gives
-		// distance 0, which returns false. Radius 13.33 compares against about 177.8.
+		// distance 0, which intersects. Radius 13.33 compares against about 177.8.
 		Vector2 v = new Vector2(Utilities.Clamp(center.getX(), rectangulo.left, rectangulo.right),
 				Utilities.Clamp(center.getY(), rectangulo.top, rectangulo.bottom));
 		Vector2 direction = Vector2.Subtract(center, v);
 		float distanceSquared = (float) direction.lengthSquared();
-		return ((distanceSquared > 0) && (distanceSquared < radius * radius));
+		return (distanceSquared < radius * radius);
 	}
 }

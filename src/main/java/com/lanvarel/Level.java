@@ -262,10 +262,7 @@ public class Level {
 
 			for (int i = 0; i < playerBullets.size() && enemy.IsAlive(); i++) {
 				Bullet bullet = playerBullets.get(i);
-				// The bullet moves more than its circle's reach in a frame, so a centre already
-				// inside the enemy counts too.
-				if (bullet.getBoundingCircle().Intersects(enemyBounds)
-						|| enemyBounds.contains((int) bullet.getPosition().getX(), (int) bullet.getPosition().getY())) {
+				if (bullet.getBoundingCircle().Intersects(enemyBounds)) {
 					playerBullets.remove(i--);
 					enemy.OnKilled();
 				}

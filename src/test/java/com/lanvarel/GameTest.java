@@ -99,6 +99,13 @@ public class GameTest {
 		return shadowOf((SoundPool) GameHarness.field(SoundManager.getInstance(), "poolSounds")).wasResourcePlayed(resource);
 	}
 
+	private EnemyShooter enemy(float worldX) {
+		for (EnemyShooter each : (List<EnemyShooter>) GameHarness.field(game.level(), "enemies"))
+			if (each.getPosition().getX() == worldX)
+				return each;
+		throw new AssertionError("no enemy at " + worldX);
+	}
+
 	private void reachExit() {
 		Rect exit = (Rect) GameHarness.field(game.level(), "exit");
 		player().setPosition(new Vector2(exit.left, 448));
@@ -182,14 +189,18 @@ public class GameTest {
 	@Test
 	public void aFiredBulletKillsTheEnemyItReaches() {
 		play(0);
-		runRightTo(280);
-		EnemyShooter enemy = null;
-		for (EnemyShooter each : (List<EnemyShooter>) GameHarness.field(game.level(), "enemies"))
-			if (each.getPosition().getX() == 360)
-				enemy = each;
+		runRightTo(250);
+		EnemyShooter enemy = enemy(360);
 		assertTrue(enemy.IsAlive());
 		game.tap(x(610), y(410));
-		game.frames(10);
+		Bullet bullet = player().Bullets().get(0);
+		float fired = bullet.getPosition().getX();
+		game.frame();
+		assertTrue(bullet.getPosition().getX() > fired);
+		// Put where the next frame's flight leaves its centre inside the enemy.
+		Rect bounds = enemy.getBoundingRectangle();
+		bullet.setPosition(new Vector2(bounds.left + 2, bounds.centerY()));
+		game.frame();
 		assertFalse(enemy.IsAlive());
 		assertTrue(soundPlayed(R.raw.monsterkilled));
 		runRightTo(400);
@@ -200,9 +211,15 @@ public class GameTest {
 	public void enemyBulletsTakeHealthUntilThePlayerDiesAndATouchStartsANewLife() {
 		play(0);
 		runRightTo(280);
-		for (int i = 0; i < 300 && player().getHealth() == 200; i++)
+		EnemyShooter enemy = enemy(360);
+		for (int i = 0; i < 300 && enemy.Bullets().isEmpty(); i++)
 			game.frame();
-		assertEquals(150, player().getHealth());
+		// Put where the next frame's flight leaves its centre inside the player.
+		Rect bounds = player().getBoundingRectangle();
+		enemy.Bullets().get(0).setPosition(new Vector2(bounds.right - 5, bounds.centerY()));
+		int health = player().getHealth();
+		game.frame();
+		assertEquals(health - 50, player().getHealth());
 		assertTrue(soundPlayed(R.raw.playerdamaged));
 		for (int i = 0; i < 900 && player().IsAlive(); i++)
 			game.frame();
