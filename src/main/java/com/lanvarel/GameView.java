@@ -482,6 +482,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		// Android calls surfaceChanged only after this, and the loop reads the size at once, so it
+		// starts with the view's own size.
+		surfaceChanged(holder, 0, getWidth(), getHeight());
 		gameloop.setRunning(true);
 	    gameloop.start();
 	}

@@ -123,23 +123,40 @@ public class GameTest {
 		return game.activity.getSharedPreferences("platformer", Context.MODE_PRIVATE).getInt("level", 0);
 	}
 
+	/**
+	 * The host's part in Android's order: surfaceCreated starts the loop, surfaceChanged follows
+	 * at once and again a little later. Each start builds the level for the surface and a touch
+	 * dismisses the description screen.
+	 */
 	@Test
 	public void theLoopPlaysTheLevelAndBackLeavesIt() throws Exception {
-		game = new GameHarness(0, width, height);
-		game.view.surfaceCreated(game.view.getHolder());
-		for (int i = 0; i < 500 && (game.level() == null || game.level().TimeRemaining() == 120000); i++)
-			Thread.sleep(10);
-		game.touch(MotionEvent.ACTION_DOWN, x(400), y(240));
-		MediaPlayer music = (MediaPlayer) GameHarness.field(SoundManager.getInstance(), "ambientSound");
-		for (int i = 0; i < 500 && !music.isPlaying(); i++)
-			Thread.sleep(10);
-		assertTrue(music.isPlaying());
+		MediaPlayer music = null;
+		for (int start = 0; start < 10; start++) {
+			game = new GameHarness(0, width, height);
+			game.view.surfaceCreated(game.view.getHolder());
+			game.view.surfaceChanged(game.view.getHolder(), 0, width, height);
+			Thread.sleep(50);
+			game.view.surfaceChanged(game.view.getHolder(), 0, width, height);
+			for (int i = 0; i < 500 && (game.level() == null || game.level().TimeRemaining() == 120000); i++)
+				Thread.sleep(10);
+			assertEquals(width, game.level().ScreenWidth());
+			assertEquals(height, game.level().ScreenHeight());
+			game.touch(MotionEvent.ACTION_DOWN, x(400), y(240));
+			for (int i = 0; i < 500 && (boolean) GameHarness.field(game.view, "descriptionScreenIsActivated"); i++)
+				Thread.sleep(10);
+			music = (MediaPlayer) GameHarness.field(SoundManager.getInstance(), "ambientSound");
+			for (int i = 0; i < 500 && !music.isPlaying(); i++)
+				Thread.sleep(10);
+			assertTrue(music.isPlaying());
+			if (start < 9)
+				game.activity.onBackPressed();
+		}
 
 		Level level = game.level();
 		assertEquals(Tile.TileCollision.Impassable, level.GetCollision(5, 14));
 		assertEquals(Tile.TileCollision.Passable, level.GetCollision(5, 13));
 		assertEquals(Tile.TileCollision.Impassable, level.GetCollision(-1, 14));
-		assertEquals(Tile.TileCollision.Impassable, level.GetCollision(40, 14));
+		assertEquals(Tile.TileCollision.Impassable, level.GetCollision(48, 13));
 		assertEquals(Tile.TileCollision.Passable, level.GetCollision(5, -1));
 		assertEquals(Tile.TileCollision.Passable, level.GetCollision(5, 15));
 		assertEquals(new Rect(80, 96, 120, 128), level.GetBounds(2, 3));
