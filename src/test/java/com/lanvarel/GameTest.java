@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.view.MotionEvent;
 
 import com.lanvarel.Enemies.EnemyShooter;
+import com.melmenix.Button;
 import com.melmenix.VirtualThumbsticks;
 import com.ralderio.SoundManager;
 import com.soltalin.EndGameActivity;
@@ -309,6 +313,31 @@ public class GameTest {
 		game.tap(x(770), y(30));
 		game.frames(10);
 		assertTrue(game.level().TimeRemaining() < time);
+	}
+
+	/** Where a drawable of the last frame landed on the screen. */
+	private RectF shown(Drawable drawable) {
+		return game.canvas.onScreen(GameHarness.ScreenCanvas.name(((BitmapDrawable) drawable).getBitmap()), drawable.getBounds());
+	}
+
+	@Test
+	public void atEachLevelsExitTheExitAndThePlayerShowClearOfTheControls() {
+		RectF screen = new RectF(0, 0, width, height);
+		for (int index = 0; index < GameView.getNumberOfLevels(); index++) {
+			play(index);
+			Rect exit = (Rect) GameHarness.field(game.level(), "exit");
+			player().setPosition(new Vector2(exit.left - 10, 448));
+			game.frame();
+			assertTrue(game.level().isReachedExit());
+			RectF exitShown = shown((Drawable) GameHarness.field(game.level(), "exitTexture"));
+			RectF playerShown = game.canvas.onScreen("playeridleright", game.canvas.destinations.get("playeridleright"));
+			for (RectF shown : new RectF[] { exitShown, playerShown }) {
+				assertTrue("level " + index + " " + shown, screen.contains(shown));
+				for (String control : new String[] { "pad", "buttonFire", "buttonJump" })
+					assertFalse("level " + index + " " + control,
+							RectF.intersects(shown, shown(((Button) GameHarness.field(game.level(), control)).getTexture())));
+			}
+		}
 	}
 
 	@Test
