@@ -351,11 +351,11 @@ public class Player
         // GetInput sets isJumping again; on any other frame DoJump resets jumpTime and the ascent
         // ends.
         isJumping = false;
-        UpdateBullets(gameTime);
+        UpdateBullets(bullets, level, gameTime);
     }
     
     
-    private void UpdateBullets(long gameTime)
+    public static void UpdateBullets(List<? extends Bullet> bullets, Level level, long gameTime)
     {
         for (int i = 0; i < bullets.size(); i++)
         {

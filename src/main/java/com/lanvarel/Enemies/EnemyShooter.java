@@ -9,7 +9,6 @@ import com.lanvarel.AnimationPlayer;
 import com.lanvarel.BulletEnemy;
 import com.lanvarel.Level;
 import com.lanvarel.Player;
-import com.lanvarel.Tile;
 import com.ralderio.SoundManager;
 import com.util.Loader;
 import com.util.SpriteEffect;
@@ -98,15 +97,7 @@ public class EnemyShooter implements IEnemy {
 		}
 		// Same rule as the player's bullets: gone once out of range or in a tile that is not
 		// Passable.
-		for (int i = 0; i < bullets.size(); i++) {
-			BulletEnemy bullet = bullets.get(i);
-			if (bullet.isOnScreen() && level.GetCollision((int) bullet.getPosition().getX() / Tile.Width,
-					(int) bullet.getPosition().getY() / Tile.Height) == Tile.TileCollision.Passable) {
-				bullet.Update(gameTime);
-			} else {
-				bullets.remove(i--);
-			}
-		}
+		Player.UpdateBullets(bullets, level, gameTime);
 	}
 
 	public void Draw(long gameTime, Canvas canvas) {
