@@ -23,7 +23,7 @@ public class GameLoop extends Thread {
 
 	private GameView gameView;
 
-	private boolean corriendo;
+	private volatile boolean corriendo;
 
 	private SurfaceHolder superficie;
 

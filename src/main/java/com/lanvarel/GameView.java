@@ -51,7 +51,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		this.levelIndex = levelIndex;
 	}
 
-	private MotionEvent me;
+	private volatile MotionEvent me;
 
 	Paint paint = new Paint();
 	private Drawable pauseMessage;
@@ -61,7 +61,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	private boolean descriptionScreenIsActivated = true;
 	private int score;
 	private HandlerResolution hr;
-	private Level level;
+	private volatile Level level;
 	private static final int numberOfLevels = 10;
 
 	private Drawable diedOverlay;
@@ -102,8 +102,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		paint.setTextSize(screenHeight*18/480);
 
 		SoundManager.getInstance().playAmbientMusic();
-		// Load the player resources
-		LoadContent();
+		// Load the player resources, once: a loop started again on a new surface goes on with the
+		// level it had.
+		if (level == null)
+			LoadContent();
 	}
 
 	public GameView(Context context) {
@@ -156,8 +158,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 
 	@Override
 	public boolean onTouchEvent( MotionEvent event ) {
-		// Stored for the game loop, which reads the latest event in Update.
-		me = event;
+		// A copy is stored for the game loop, which reads the latest event in Update: the framework
+		// recycles event once this returns.
+		me = MotionEvent.obtain(event);
 		Log.v("TOCANDO", "TOCANDO");
 		final int action = event.getAction() & MotionEvent.ACTION_MASK;
 		// Extracts the pointer index packed into the action bits. On ACTION_MOVE those bits are 0,
@@ -172,7 +175,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			// joystickTouched is indexed by pointer id, with one slot for each id from 0 to 9.
 			joystickTouched[pI] = isPointerOnJoystick(event, pointerIndex);
 			
-			level.player.GetInput(event, pointerIndex);
+			// The loop thread builds and replaces the level; a touch before the first one is built
+			// reaches no player.
+			Level current = level;
+			if (current != null)
+				current.player.GetInput(event, pointerIndex);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
@@ -191,9 +198,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 
 			if (isTouchingJoystick()) {
 
-				// The lowest flagged pointer id is used as a pointer index. The bound check keeps
-				// it within the pointers this event carries.
-				int index = getJoystickPointer();
+				// The lowest flagged pointer id, found among the pointers this event carries.
+				int index = event.findPointerIndex(getJoystickPointer());
 				if (index != -1 && index < event.getPointerCount()) {
 					VirtualThumbsticks.Update(event,
 							(int) event.getX(index),
@@ -485,6 +491,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		// Android calls surfaceChanged only after this, and the loop reads the size at once, so it
 		// starts with the view's own size.
 		surfaceChanged(holder, 0, getWidth(), getHeight());
+		// A thread starts only once: when the surface comes back, a new loop goes on with the game.
+		if (gameloop.getState() != Thread.State.NEW)
+			gameloop = new GameLoop(getHolder(), this);
 		gameloop.setRunning(true);
 	    gameloop.start();
 	}
@@ -493,7 +502,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		boolean intentarDeNuevo = true;
 	    
-		// Blocks until the loop thread ends. An interrupt is swallowed and the join is retried.
+		// Stops the loop and blocks until its thread ends. An interrupt is swallowed and the join is
+		// retried.
+		gameloop.setRunning(false);
 		while(intentarDeNuevo) {
 	    	try {
 	    		gameloop.join();

@@ -46,10 +46,10 @@ public class VTStick {
 			// Only touches in the left area of the screen drive the stick
 			if(g.getX(i) < 260.0f){
 
-				// Only down actions count. Any other action, moves included, leaves newEvent null
-				// and clears the center.
-				if (g.getAction() == MotionEvent.ACTION_DOWN
-					|| g.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
+				// Only down actions count, a second finger's too. Any other action, moves included,
+				// leaves newEvent null and clears the center.
+				if (g.getActionMasked() == MotionEvent.ACTION_DOWN
+					|| g.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
 					newEvent = g;
 					touchX = g.getX(i);
 					touchY = g.getY(i);
@@ -62,8 +62,8 @@ public class VTStick {
 			if (VTStick.LeftThumbstickCenter == null) {
 				VTStick.LeftThumbstickCenter = new Vector2(touchX, touchY);
 			}
-			// Stick position comes from the event's first pointer, not from pointer i.
-			leftPosition = new Vector2(newEvent.getX(), newEvent.getY());
+			// Stick position comes from the pointer that touched the left area.
+			leftPosition = new Vector2(touchX, touchY);
 		}else {
 			VTStick.LeftThumbstickCenter = null;
 		}

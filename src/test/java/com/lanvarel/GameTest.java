@@ -3,6 +3,7 @@ package com.lanvarel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.lanvarel.Enemies.EnemyShooter;
 import com.melmenix.Button;
+import com.melmenix.VTStick;
 import com.melmenix.VirtualThumbsticks;
 import com.ralderio.SoundManager;
 import com.soltalin.EndGameActivity;
@@ -137,6 +140,8 @@ public class GameTest {
 		MediaPlayer music = null;
 		for (int start = 0; start < 10; start++) {
 			game = new GameHarness(0, width, height);
+			game.touch(MotionEvent.ACTION_DOWN, x(730), y(410));
+			game.touch(MotionEvent.ACTION_UP, x(730), y(410));
 			game.view.surfaceCreated(game.view.getHolder());
 			game.view.surfaceChanged(game.view.getHolder(), 0, width, height);
 			Thread.sleep(50);
@@ -156,7 +161,15 @@ public class GameTest {
 				game.activity.onBackPressed();
 		}
 
+		// Back from the background: the surface goes and comes again, and the game goes on.
 		Level level = game.level();
+		game.view.surfaceDestroyed(game.view.getHolder());
+		game.view.surfaceCreated(game.view.getHolder());
+		Thread.sleep(100);
+		assertTrue(game.view.gameloop.isAlive());
+		assertSame(level, game.level());
+		assertEquals(1, game.view.getLevelIndex());
+
 		assertEquals(Tile.TileCollision.Impassable, level.GetCollision(5, 14));
 		assertEquals(Tile.TileCollision.Passable, level.GetCollision(5, 13));
 		assertEquals(Tile.TileCollision.Impassable, level.GetCollision(-1, 14));
@@ -195,6 +208,41 @@ public class GameTest {
 		assertTrue(top < 448 - Tile.Height);
 		assertEquals(448, player().getPosition().getY(), 0);
 		assertTrue(player().IsOnGround());
+	}
+
+	/** An event whose pointers have the given ids and x, all at y 400. */
+	private MotionEvent fingers(int action, int[] ids, float... xs) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = ids[i];
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = y(400);
+		}
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void theStickFollowsItsFingerWhenAnotherFingerComesAndGoes() {
+		play(0);
+		int second = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		MotionEvent padDown = fingers(second, new int[] { 0, 1 }, x(730), x(100));
+		game.view.onTouchEvent(fingers(MotionEvent.ACTION_DOWN, new int[] { 0 }, x(730)));
+		game.view.onTouchEvent(padDown);
+		game.view.onTouchEvent(fingers(MotionEvent.ACTION_MOVE, new int[] { 0, 1 }, x(730), x(100)));
+		game.view.onTouchEvent(fingers(MotionEvent.ACTION_MOVE, new int[] { 0, 1 }, x(730), x(100) + 60));
+		assertTrue(VirtualThumbsticks.LeftThumbstick().getX() > 0);
+		game.view.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, new int[] { 0, 1 }, x(730), x(100) + 60));
+		game.view.onTouchEvent(fingers(MotionEvent.ACTION_MOVE, new int[] { 1 }, x(100) - 60));
+		assertTrue(VirtualThumbsticks.LeftThumbstick().getX() < 0);
+
+		VTStick.LeftThumbstickCenter = null;
+		VTStick.Update(padDown);
+		assertEquals(x(100), VTStick.LeftThumbstickCenter.getX(), 0);
+		assertEquals(0, VTStick.LeftThumbstick().lengthSquared(), 0);
 	}
 
 	@Test
@@ -305,7 +353,15 @@ public class GameTest {
 	public void thePauseButtonPausesAndResumes() {
 		play(0);
 		game.frames(10);
-		game.tap(x(770), y(30));
+		// The framework recycles a dispatched event and may fill it again before the loop's frame.
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x(770), y(30), 0);
+		game.view.onTouchEvent(down);
+		down.recycle();
+		MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, 0, 0);
+		game.frame();
+		game.touch(MotionEvent.ACTION_UP, x(770), y(30));
+		game.frame();
 		long time = game.level().TimeRemaining();
 		game.frames(10);
 		assertEquals(time, game.level().TimeRemaining());
