@@ -12,10 +12,10 @@ public class BulletEnemy extends Bullet {
 	private Animation idleAnimationLeft;
 	/**
 	 * Field initialisers run after super() returns, so level is already set. On an 1600-wide
-	 * screen: 35 * 1600 / 800 = 70.
+	 * screen: 35 * 1600 / 800 = 70 across.
 	 */
-	private final float aceleracionY = (35f) * level.ScreenWidth() / 800f;
-	private final float aceleracionX = (35f) * level.ScreenHeight() / 480f;
+	private final float aceleracionY = (35f) * level.ScreenHeight() / 480f;
+	private final float aceleracionX = (35f) * level.ScreenWidth() / 800f;
 	private AnimationPlayer sprite = new AnimationPlayer();
 	private EnemyShooter enemy;
 	/**
@@ -68,10 +68,12 @@ public class BulletEnemy extends Bullet {
 	 * @param direccion
 	 */
 	private void SetBulletDirection(int direccion) {
-		// atan of an absolute distance stays in [0, pi/2): a gap of 1 gives 0.785, a gap of 100
-		// gives 1.561. Equal coordinates give 0. The resulting vector is not of unit length.
-		double tan = Math.atan(Math.abs(enemy.getPosition().getY() - player.getPosition().getY()));
-		double tanX = Math.atan(Math.abs(enemy.getPosition().getX() - player.getPosition().getX()));
+		// The angle of the line to the player gives a unit vector along it: a player 300 right and
+		// 30 below gives (0.995, 0.0995). Equal positions give (1, 0).
+		double angle = Math.atan2(Math.abs(enemy.getPosition().getY() - player.getPosition().getY()),
+				Math.abs(enemy.getPosition().getX() - player.getPosition().getX()));
+		double tan = Math.sin(angle);
+		double tanX = Math.cos(angle);
 		if (player.getPosition().getX() > enemy.getPosition().getX()) {
 			if (player.getPosition().getY() < enemy.getPosition().getY()) {
 				setDirection(new Vector2((float) tanX, (float) -tan));
@@ -94,10 +96,9 @@ public class BulletEnemy extends Bullet {
 				setDirection(new Vector2(-(float) tanX, 0));
 			}
 		}
-		// When both share the same x, the bullet goes right along (1, 0) whatever the vertical
-		// gap.
+		// When both share the same x, the bullet goes straight up or down to the player.
 		if (player.getPosition().getX() == enemy.getPosition().getX()) {
-			setDirection(new Vector2(1, 0));
+			setDirection(new Vector2((float) tanX, Math.signum(player.getPosition().getY() - enemy.getPosition().getY()) * (float) tan));
 		}
 	}
 
@@ -126,9 +127,8 @@ public class BulletEnemy extends Bullet {
 	@Override
 	public boolean isOnScreen() {
 		boolean inScreen = false;
-		// x must exceed 1, which holds for horizontal gaps above about 1.557 (atan x > 1). The
-		// range is measured from the enemy.
-		if (getDirection().getX() > 1) {// Quiere decir que va hacia la derecha
+		// The range is measured from the enemy.
+		if (getDirection().getX() > 0) {// Quiere decir que va hacia la derecha
 			if (startPosition.getX() < (enemy.getPosition().getX() + MAX_DISTANCE)) {
 				inScreen = true;
 			}
@@ -168,15 +168,17 @@ public class BulletEnemy extends Bullet {
 		// x>0 with y>=0, or x<=0 with y<0, uses idleAnimation. The other two cases use
 		// idleAnimationLeft.
 		if (getDirection().getX() > 0) {
-			sprite.PlayAnimation(idleAnimation);
 			if (getDirection().getY() < 0) {
 				sprite.PlayAnimation(idleAnimationLeft);
+			} else {
+				sprite.PlayAnimation(idleAnimation);
 			}
 			sprite.Draw(gametime, canvas, startPosition, getRotation(), spriteEffect);
 		} else {
-			sprite.PlayAnimation(idleAnimationLeft);
 			if (getDirection().getY() < 0) {
 				sprite.PlayAnimation(idleAnimation);
+			} else {
+				sprite.PlayAnimation(idleAnimationLeft);
 			}
 			sprite.Draw(gametime, canvas, startPosition, getRotation(), spriteEffect);
 		}

@@ -299,6 +299,13 @@ public class GameTest {
 		assertTrue(player().IsAlive());
 		assertEquals(200, player().getHealth());
 		assertTrue(player().getPosition().getX() < 100);
+
+		// Aimed along the line to the player: 150 left and 20 above.
+		player().setPosition(new Vector2(enemy.getPosition().getX() - 150, enemy.getPosition().getY() - 20));
+		enemy.Update(2000);
+		Vector2 aim = enemy.Bullets().get(enemy.Bullets().size() - 1).getDirection();
+		assertEquals(20 / 150f, aim.getY() / aim.getX(), 0.001);
+		assertTrue(aim.getX() < 0);
 	}
 
 	@Test
