@@ -172,7 +172,7 @@ public class Player
     {
         // World-space hitbox: position minus the sprite origin, offset by localBounds, sized like
         // localBounds.
-        int left = Math.round(getPosition().getX() - sprite.getOrigin().getX()) + localBounds.left/2;
+        int left = Math.round(getPosition().getX() - sprite.getOrigin().getX()) + localBounds.left;
         int top = Math.round(getPosition().getY() - sprite.getOrigin().getY()) + localBounds.top;
 
         return new Rect(left, top, left + localBounds.width(), top + localBounds.height());
