@@ -77,6 +77,9 @@ public class SoundManager {
 	}
 
 	public void initMenuMusic(Context context , int menuMusic) {
+		// A new menu lets the previous menu's player go, or it would stay unreachable.
+		if(menusMusic != null)
+			menusMusic.release();
 		menusMusic = MediaPlayer.create(context, menuMusic);
 		menusMusic.setLooping(true);
 		menusMusic.setVolume(1, 1);
@@ -180,7 +183,7 @@ public class SoundManager {
 	/**
 	 * A loop count of -1 repeats until stopped; it is gated by the music flag, not effects.
 	 */
-	public void playLoopSound(int index){
+	public void playLoopSound(String index){
 		if(music){
 			float volumen = managerAudio.getStreamVolume(managerAudio.STREAM_MUSIC);
 			volumen = volumen / managerAudio.getStreamMaxVolume(managerAudio.STREAM_MUSIC);

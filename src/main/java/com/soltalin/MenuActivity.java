@@ -79,12 +79,12 @@ public class MenuActivity extends Activity {
           Log.v("STOP", "STOP");
           if(voidSound)
         	  this.soundManager.stopMenusMusic();
-          super.onPause();
+          super.onStop();
     }
     
     @Override 
     protected void onDestroy(){
-    	super.onPause();    	
+    	super.onDestroy();    	
     }
     
     @Override 

@@ -58,7 +58,8 @@ public class MenuView extends View {
         this.hr = new HandlerResolution(this.screenWidth, this.screenHeight);
 
         // Columns at x 75 and 420, rows at y 280 and 350, each 280x77; on 1600x960 play sits at
-        // (150, 560) and is 560x154.
+        // (150, 560) and is 560x154. The rows overlap by 7, so a touch there goes to the upper
+        // button alone.
         this.optionsButton = new Button(context, new Vector2((screenWidth*420/800),screenHeight*280/480), "boton_opciones", Color.WHITE,screenWidth*280/800, screenHeight*77/480);
         this.playButton = new Button(context, new Vector2((screenWidth*75/800), screenHeight*280/480), "boton_play", Color.WHITE,screenWidth*280/800, screenHeight*77/480);
     	this.recordsButton = new Button(context, new Vector2((screenWidth*75/800), screenHeight*350/480), "boton_records", Color.WHITE,screenWidth*280/800, screenHeight*77/480);
@@ -89,20 +90,20 @@ public class MenuView extends View {
     		start.goToSelectLevelActivity();
     	}
     	//If options button pressed..
-    	if(this.optionsButton.IsPressed(new Vector2(event.getX(), event.getY())) && event.getAction() == MotionEvent.ACTION_DOWN){
+    	else if(this.optionsButton.IsPressed(new Vector2(event.getX(), event.getY())) && event.getAction() == MotionEvent.ACTION_DOWN){
     		MenuActivity start = (MenuActivity)this.context;
     		start.goToOptionsActivity(Sounds.isMusicActivated, Sounds.isEffectsActivated);
     	}
     	
     	//If exit button pressed..
-    	if(this.exitButton.IsPressed(new Vector2(event.getX(), event.getY())) && event.getAction() == MotionEvent.ACTION_DOWN){
+    	else if(this.exitButton.IsPressed(new Vector2(event.getX(), event.getY())) && event.getAction() == MotionEvent.ACTION_DOWN){
     		MenuActivity exit = (MenuActivity)this.context;
     		// Exit reuses back handling, which stops the music and finishes the activity.
     		exit.onBackPressed();
     	}
     	
     	//If records button pressed..
-    	if(this.recordsButton.IsPressed(new Vector2(event.getX(), event.getY())) && event.getAction() == MotionEvent.ACTION_DOWN){
+    	else if(this.recordsButton.IsPressed(new Vector2(event.getX(), event.getY())) && event.getAction() == MotionEvent.ACTION_DOWN){
     		MenuActivity swa = (MenuActivity)this.context;
     		swa.goToRecordsActivity();
     	}

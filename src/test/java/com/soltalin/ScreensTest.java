@@ -2,12 +2,15 @@ package com.soltalin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,12 +23,19 @@ import com.ralderio.SoundManager;
 import com.teltator.R;
 import com.util.Sounds;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The menu screens, touched where their buttons are drawn on an 800x480 screen.
@@ -70,9 +80,31 @@ public class ScreensTest {
 
 	@Test
 	public void theMenuPlaysItsMusicAndItsButtonsOpenTheirScreens() {
+		List<Activity> destroyed = new ArrayList<>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			public void onActivityDestroyed(Activity activity) {
+				destroyed.add(activity);
+			}
+		});
+		ActivityController<MenuActivity> first = Robolectric.buildActivity(MenuActivity.class).setup();
+		MediaPlayer firstMusic = menuMusic();
+		first.pause().stop().destroy();
+		assertEquals(Arrays.asList(first.get()), destroyed);
+
 		MenuActivity menu = open(MenuActivity.class);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstMusic).getState());
 		assertTrue(menuMusic().isPlaying());
 		View view = screenView(menu, R.id.layout);
+		// In the band where the rows overlap, the upper button alone takes the tap.
+		tap(view, 200, 353);
+		assertEquals(SelectLevelActivity.class.getName(), next(menu));
+		assertNull(next(menu));
 		tap(view, 200, 310);
 		assertEquals(SelectLevelActivity.class.getName(), next(menu));
 		tap(view, 200, 380);
