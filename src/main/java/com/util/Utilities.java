@@ -2,6 +2,7 @@ package com.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class Utilities {
 
@@ -32,6 +33,8 @@ public class Utilities {
 		Date date = new Date();
 		date.setTime(millis);
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+		// A duration, so no zone offset: a half-hour zone would shift the minutes.
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String formattedDate = sdf.format(date);
 		
 		return formattedDate;

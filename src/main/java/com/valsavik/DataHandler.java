@@ -17,6 +17,10 @@ import org.xml.sax.helpers.DefaultHandler;
 public class DataHandler extends DefaultHandler {
 
 	private Data data;
+	/**
+	 * The text of the element being read, gathered over its characters calls.
+	 */
+	private StringBuilder text = new StringBuilder();
 
 	public Data getData() {
 		return data;
@@ -65,6 +69,7 @@ public class DataHandler extends DefaultHandler {
 	public void startElement(final String namespaceURI, final String localName,
 			final String qName, final Attributes atts) throws SAXException {
 
+		text.setLength(0);
 		try {
 			Field field;
 			// Matches on localName, which the parser leaves empty unless namespace processing is
@@ -94,28 +99,11 @@ public class DataHandler extends DefaultHandler {
 	@Override
 	public void endElement(final String namespaceURI, final String localName,
 			final String qName) throws SAXException {
-		// Clearing element here makes text between tags, such as indentation, go nowhere.
-		data.element = null;
-	}
+		// The element's whole text, as its characters calls delivered it.
+		String chars = text.toString().trim();
 
-	/**
-	 * Triggered when element's value is found.
-	 * 
-	 * @param ch
-	 *            the character array.
-	 * @param start
-	 *            the start position.
-	 * @param length
-	 *            the length of the field.
-	 */
-	public void characters(final char[] ch, final int start, final int length) {
-		// SAX may deliver one element's text over several calls. Each call sets the field from its
-		// own trimmed chunk.
-		String chars = new String(ch, start, length);
-		chars = chars.trim();
-
-		// If element's value is of interest
-		if (data.element != null) {
+		// If element's value is of interest; an element with no text sets nothing
+		if (data.element != null && text.length() > 0) {
 			try {
 				if(Data.class.getDeclaredField(data.element).getType().getName().equals("java.lang.String")){					
 					Data.class.getDeclaredField(data.element).set(data, chars);		
@@ -142,5 +130,23 @@ public class DataHandler extends DefaultHandler {
 			} catch (IllegalArgumentException | SecurityException | IllegalAccessException | NoSuchFieldException e) {
 			}
 		}
+		// Clearing element here makes text between tags, such as indentation, go nowhere.
+		data.element = null;
+	}
+
+	/**
+	 * Triggered when element's value is found.
+	 * 
+	 * @param ch
+	 *            the character array.
+	 * @param start
+	 *            the start position.
+	 * @param length
+	 *            the length of the field.
+	 */
+	public void characters(final char[] ch, final int start, final int length) {
+		// SAX may deliver one element's text over several calls; they are joined here, and
+		// endElement reads the whole.
+		text.append(ch, start, length);
 	}
 }

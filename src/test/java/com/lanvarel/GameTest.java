@@ -24,11 +24,14 @@ import com.melmenix.VirtualThumbsticks;
 import com.ralderio.SoundManager;
 import com.soltalin.EndGameActivity;
 import com.teltator.R;
+import com.util.Utilities;
 import com.util.Vector2;
+import com.valsavik.DataHandler;
 
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -252,6 +255,8 @@ public class GameTest {
 		runRightTo(150);
 		assertEquals(1, game.level().getScore());
 		assertTrue(soundPlayed(R.raw.gemcollected));
+		SoundManager.getInstance().playLoopSound(SoundManager.CHARACTER_JUMP_SOUND);
+		assertTrue(soundPlayed(R.raw.jump));
 		assertTrue(game.drawn().contains("drawable/item_on_collected"));
 	}
 
@@ -343,8 +348,31 @@ public class GameTest {
 	}
 
 	@Test
+	public void aLevelFileReadsTheSameWhenTheParserHandsItsTextInPieces() throws Exception {
+		DataHandler handler = new DataHandler();
+		handler.startDocument();
+		for (String[] element : new String[][] { { "npc_x_position", "3", "60" }, { "npc_bullet_enemy_damage", "5", "0" } }) {
+			handler.startElement("", element[0], element[0], null);
+			for (int i = 1; i < element.length; i++)
+				handler.characters(element[i].toCharArray(), 0, element[i].length());
+			handler.endElement("", element[0], element[0]);
+		}
+		handler.endDocument();
+		assertEquals(1, handler.getData().npcs.size());
+		assertEquals(360, handler.getData().npcs.get(0).enemy_x_position);
+		assertEquals(50, handler.getData().npcs.get(0).npc_bullet_enemy_damage);
+	}
+
+	@Test
 	public void runningOutOfTimeLosesAndATouchReplaysTheLevel() {
 		play(1);
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			assertEquals("02:00", Utilities.getFormattedTime(120000));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		while (game.level().TimeRemaining() > 0)
 			game.view.Update(33);
 		game.frame();
