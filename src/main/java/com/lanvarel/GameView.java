@@ -198,9 +198,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 
 			if (isTouchingJoystick()) {
 
-				// The lowest flagged pointer id, found among the pointers this event carries.
+				// The lowest flagged pointer id, found among the pointers this event carries (-1 when
+				// it carries none).
 				int index = event.findPointerIndex(getJoystickPointer());
-				if (index != -1 && index < event.getPointerCount()) {
+				if (index != -1) {
 					VirtualThumbsticks.Update(event,
 							(int) event.getX(index),
 							(int) event.getY(index));
