@@ -102,8 +102,7 @@ public class Bullet {
 	 */
 	public Circle getBoundingCircle() {
 		// A fixed radius centred on startPosition, independent of the texture size.
-		float radius = (13.333333f);
-		return new Circle(startPosition, radius);
+		return new Circle(startPosition, 13.333333f);
 	}
 
 	public Bullet(Level level, Player player, int width, int height, int direccion, String tipo, int damage) {
@@ -166,7 +165,7 @@ public class Bullet {
 	public void Update(long gameTime) {
 		float moveDistanceX, moveDistanceY;
 		// Speed is 500 px/s per unit of direction, so 33 ms moves 16.5 px.
-		float elapsed = (float) (gameTime / 1000f);
+		float elapsed = gameTime / 1000f;
 		moveDistanceX = direction.getX() * aceleracionX * elapsed;
 		moveDistanceY = direction.getY() * aceleracionY * elapsed;
 		// Updates startPosition in place, so the object getPosition() returned earlier moves too.

@@ -148,7 +148,7 @@ public class BulletEnemy extends Bullet {
 	@Override
 	public void Update(long gametime) {
 		float moveDistanceX, moveDistanceY;
-		float elapsed = (float) (gametime / 1000f);
+		float elapsed = gametime / 1000f;
 		moveDistanceX = getDirection().getX() * aceleracionX * elapsed;
 		moveDistanceY = getDirection().getY() * aceleracionY * elapsed;
 		Vector2 movimiento = new Vector2(moveDistanceX, moveDistanceY);

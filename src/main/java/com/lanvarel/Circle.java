@@ -26,7 +26,7 @@ public class Circle {
 		Vector2 v = new Vector2(Utilities.Clamp(center.getX(), rectangulo.left, rectangulo.right),
 				Utilities.Clamp(center.getY(), rectangulo.top, rectangulo.bottom));
 		Vector2 direction = Vector2.Subtract(center, v);
-		float distanceSquared = (float) direction.lengthSquared();
+		float distanceSquared = direction.lengthSquared();
 		return (distanceSquared < radius * radius);
 	}
 }

@@ -411,7 +411,7 @@ public class Player
         velocity.setY(DoJump(velocity.getY(), gameTime));
         // Face the thumbstick direction and take the horizontal speed from it.
         if ( ((int)(VirtualThumbsticks.LeftThumbstick().getX() / Math.abs(VirtualThumbsticks.LeftThumbstick().getX()))) != 0)
-            lastFaceDirection = (int)((int)(VirtualThumbsticks.LeftThumbstick().getX() / Math.abs(VirtualThumbsticks.LeftThumbstick().getX())));
+            lastFaceDirection = (int)(VirtualThumbsticks.LeftThumbstick().getX() / Math.abs(VirtualThumbsticks.LeftThumbstick().getX()));
         velocity.setX(VirtualThumbsticks.LeftThumbstick().getX() * hr.x(SpeedX));
 
         // Apply velocity.

@@ -67,7 +67,7 @@ public class SoundManager {
 		// Allows up to 400 effect streams playing at once on the music stream.
 		poolSounds = new SoundPool(400,AudioManager.STREAM_MUSIC,100);
 		mapSounds = new HashMap<String,Integer>();
-		managerAudio = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
+		managerAudio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		// The player of the previous level is let go, or its music would go on beside the new one.
 		if(ambientSound != null)
 			ambientSound.release();
@@ -173,8 +173,8 @@ public class SoundManager {
 			Log.v("Play sound", "Sound:"+ index);
 			if(mapSounds.containsKey(index)){
 				Log.v("Esta el sonido" , "Esta el sonido");	
-				float volumen = managerAudio.getStreamVolume(managerAudio.STREAM_MUSIC);
-				volumen = volumen / managerAudio.getStreamMaxVolume(managerAudio.STREAM_MUSIC);
+				float volumen = managerAudio.getStreamVolume(AudioManager.STREAM_MUSIC);
+				volumen = volumen / managerAudio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				poolSounds.play(mapSounds.get(index), volumen, volumen, 1, 0, 1f);
 			}	
 		}
@@ -185,8 +185,8 @@ public class SoundManager {
 	 */
 	public void playLoopSound(String index){
 		if(music){
-			float volumen = managerAudio.getStreamVolume(managerAudio.STREAM_MUSIC);
-			volumen = volumen / managerAudio.getStreamMaxVolume(managerAudio.STREAM_MUSIC);
+			float volumen = managerAudio.getStreamVolume(AudioManager.STREAM_MUSIC);
+			volumen = volumen / managerAudio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			poolSounds.play(mapSounds.get(index), volumen, volumen, 1, -1, 1f);
 		}
 	}

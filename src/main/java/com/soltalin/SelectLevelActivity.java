@@ -58,7 +58,7 @@ public class SelectLevelActivity extends Activity {
 		Intent actStart = new Intent(this, PlatformerDroidActivity.class);
 		// The index travels as a String, for example "2", under "sla_levelIndex"; the receiver has
 		// to parse it.
-		actStart.putExtra("sla_levelIndex", ((Integer)SelectLevelView.currentLevel).toString());
+		actStart.putExtra("sla_levelIndex", Integer.toString(SelectLevelView.currentLevel));
 		startActivity(actStart);	
     } 
 	

@@ -153,7 +153,7 @@ public class SelectLevelView extends View {
     		// The clamp covers taps on the left arrow while it is hidden at level 0.
     		if(currentLevel < 0)
     			currentLevel = 0;
-    		Log.v("CURRENT_LEVEL", ((Integer)currentLevel).toString());
+    		Log.v("CURRENT_LEVEL", Integer.toString(currentLevel));
     		postInvalidate();
     	}
     	
@@ -164,7 +164,7 @@ public class SelectLevelView extends View {
     		if(currentLevel < (levelsPassed-1)){
 	    		if(currentLevel < this.maxLevels)
 	    			currentLevel += 1;
-	    		Log.v("CURRENT_LEVEL", ((Integer)currentLevel).toString());
+	    		Log.v("CURRENT_LEVEL", Integer.toString(currentLevel));
 	    		postInvalidate();
     		}    			
     	}   

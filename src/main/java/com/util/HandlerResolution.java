@@ -20,8 +20,8 @@ public class HandlerResolution {
 	 * An 800x480 screen gives factorX 1.667 and factorY 1.5.
 	 */
 	private void instanciarFactor() {
-		factorY = this.screenHeight / (float) 320;
-		factorX = this.screenWidth / (float) 480;
+		factorY = this.screenHeight / 320f;
+		factorX = this.screenWidth / 480f;
 	}
 	
 	public float y(float y) {

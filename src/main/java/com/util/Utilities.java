@@ -30,13 +30,9 @@ public class Utilities {
 	 * Durations of an hour or more wrap: 3,725,000 ms gives "02:05".
 	 */
 	public static String getFormattedTime(long millis) {
-		Date date = new Date();
-		date.setTime(millis);
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
 		// A duration, so no zone offset: a half-hour zone would shift the minutes.
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String formattedDate = sdf.format(date);
-		
-		return formattedDate;
+		return sdf.format(new Date(millis));
 	}
 }
