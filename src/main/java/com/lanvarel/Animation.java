@@ -16,7 +16,7 @@ public class Animation {
 	Bitmap texture;
 
 	/**
-	 * the tiempo each frame of the animation should be displayed
+	 * the time each frame of the animation should be displayed
 	 * for, as a percent of one second. ie. a value of 0.5f means
 	 * that each frame will be displayed for 0.5 seconds before
 	 * advancing to the next.
@@ -108,7 +108,7 @@ public class Animation {
 	 * @param position
 	 *            the position of the animation
 	 * @param frameTime
-	 *            the tiempo each frame of the animation should be displayed
+	 *            the time each frame of the animation should be displayed
 	 *            for, as a percent of one second. ie. a value of 0.5f means
 	 *            that each frame will be displayed for 0.5 seconds before
 	 *            advancing to the next.

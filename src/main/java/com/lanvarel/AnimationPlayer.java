@@ -71,12 +71,12 @@ public class AnimationPlayer {
 	}
 
 	/**
-	 * Updates the animation based on the passed in elapsed tiempo and draws the
+	 * Updates the animation based on the passed in elapsed time and draws the
 	 * current frame at the position specified
 	 *
-	 *            elapsed tiempo since last call in milliseconds
+	 *            elapsed time since last call in milliseconds
 	 */
-	public void Draw(long elapsedTime, Canvas spriteBatch, Vector2 position, float rotation,
+	public void Draw(long elapsedTime, Canvas canvas, Vector2 position, float rotation,
 			SpriteEffect.SpriteEffects flip) {
 
 		// Milliseconds become seconds, so 33 ms adds 0.033.
@@ -101,18 +101,18 @@ public class AnimationPlayer {
 		// position is used as the top-left corner of one frame-sized rectangle.
 		Rect destRect = new Rect((int)position.getX(), (int)position.getY(), (int)position.getX() + this.animation.getFrameWidth(), (int)position.getY() + this.animation.getTextureHeight());
 		//TODO implementar el flip para la animacion
-		spriteBatch.drawBitmap(this.animation.getTexture(), source, destRect, null);
+		canvas.drawBitmap(this.animation.getTexture(), source, destRect, null);
 	}
 
 	/**
-	 * Updates the animation based on the passed in elapsed tiempo and draws the
+	 * Updates the animation based on the passed in elapsed time and draws the
 	 * current frame at the position specified
 	 *
-	 *            elapsed tiempo since last call in milliseconds
+	 *            elapsed time since last call in milliseconds
 	 */
-	public void Draw(long elapsedTime, Canvas spriteBatch, Vector2 position, float rotation, int tintColor,
+	public void Draw(long elapsedTime, Canvas canvas, Vector2 position, float rotation, int tintColor,
 			SpriteEffect.SpriteEffects flip) {
 		// Delegates to the overload above. tintColor takes no part in drawing.
-		this.Draw(elapsedTime, spriteBatch, position, rotation, flip);
+		this.Draw(elapsedTime, canvas, position, rotation, flip);
 	}
 }

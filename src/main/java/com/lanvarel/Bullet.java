@@ -26,7 +26,7 @@ public class Bullet {
 
 	Level level;
 	protected Drawable texture;
-	protected Vector2 startPosition;
+	protected Vector2 position;
 	private final float aceleracionY = 500f;
 	private final float aceleracionX = 500f;
 	public final int color = -1;
@@ -87,11 +87,11 @@ public class Bullet {
 	}
 
 	public Vector2 getPosition() {
-		return startPosition;
+		return position;
 	}
 
 	public void setPosition(Vector2 position) {
-		this.startPosition = position;
+		this.position = position;
 	}
 
 	/**
@@ -101,8 +101,8 @@ public class Bullet {
 	 * @return
 	 */
 	public Circle getBoundingCircle() {
-		// A fixed radius centred on startPosition, independent of the texture size.
-		return new Circle(startPosition, 13.333333f);
+		// A fixed radius centred on position, independent of the texture size.
+		return new Circle(position, 13.333333f);
 	}
 
 	public Bullet(Level level, Player player, int width, int height, int direccion, String tipo, int damage) {
@@ -121,10 +121,10 @@ public class Bullet {
 	 */
 	public void LoadContent(int width, int height, String tipo) {
 		int id = Loader.LoadTextureID(level.context, tipo);
-		// startPosition is assigned only at the end of this method, so the Animation receives the
+		// position is assigned only at the end of this method, so the Animation receives the
 		// value the field held before.
 		idleAnimation = new Animation(BitmapFactory.decodeResource(level.getContext().getResources(), id), width,
-				height, startPosition, 1f, false);
+				height, position, 1f, false);
 		sprite.PlayAnimation(idleAnimation);
 		
 		// With the player at (100, 200), a 40x60 box and texture height 50: x = 100-20+20 = 100, y
@@ -133,7 +133,7 @@ public class Bullet {
 				+ player.getTextureHeight() * .4f;
 		float posy = (player.getPosition().getY() - player.getBoundingRectangle().height())
 				+ (player.getBoundingRectangle().height() * .4f);
-		this.startPosition = new Vector2(posx, posy);
+		this.position = new Vector2(posx, posy);
 	}
 
 	/**
@@ -146,11 +146,11 @@ public class Bullet {
 		// Only a direction x of exactly 1 counts as rightward. Any other value takes the left
 		// branch. The range follows the player's current position.
 		if (direction.getX() == 1) {// Quiere decir que va hacia la derecha
-			if (startPosition.getX() < (player.getPosition().getX() + MAX_DISTANCE)) {
+			if (position.getX() < (player.getPosition().getX() + MAX_DISTANCE)) {
 				inScreen = true;
 			}
 		} else {// La bala se disparó para el lado izquierdo
-			if (startPosition.getX() > (player.getPosition().getX() - MAX_DISTANCE)) {
+			if (position.getX() > (player.getPosition().getX() - MAX_DISTANCE)) {
 				inScreen = true;
 			}
 		}
@@ -168,9 +168,9 @@ public class Bullet {
 		float elapsed = gameTime / 1000f;
 		moveDistanceX = direction.getX() * aceleracionX * elapsed;
 		moveDistanceY = direction.getY() * aceleracionY * elapsed;
-		// Updates startPosition in place, so the object getPosition() returned earlier moves too.
-		startPosition.setX(startPosition.getX() + moveDistanceX);
-		startPosition.setY(startPosition.getY() + moveDistanceY);
+		// Updates position in place, so the object getPosition() returned earlier moves too.
+		position.setX(position.getX() + moveDistanceX);
+		position.setY(position.getY() + moveDistanceY);
 	}
 	/**
 	 * Dibuja la bala 

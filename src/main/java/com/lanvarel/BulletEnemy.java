@@ -72,33 +72,33 @@ public class BulletEnemy extends Bullet {
 		// 30 below gives (0.995, 0.0995). Equal positions give (1, 0).
 		double angle = Math.atan2(Math.abs(enemy.getPosition().getY() - player.getPosition().getY()),
 				Math.abs(enemy.getPosition().getX() - player.getPosition().getX()));
-		double tan = Math.sin(angle);
-		double tanX = Math.cos(angle);
+		double sin = Math.sin(angle);
+		double cos = Math.cos(angle);
 		if (player.getPosition().getX() > enemy.getPosition().getX()) {
 			if (player.getPosition().getY() < enemy.getPosition().getY()) {
-				setDirection(new Vector2((float) tanX, (float) -tan));
+				setDirection(new Vector2((float) cos, (float) -sin));
 			}
 			if (player.getPosition().getY() > enemy.getPosition().getY()) {
-				setDirection(new Vector2((float) tanX, (float) tan));
+				setDirection(new Vector2((float) cos, (float) sin));
 			}
 			if (player.getPosition().getY() == enemy.getPosition().getY()) {
-				setDirection(new Vector2((float) tanX, 0));
+				setDirection(new Vector2((float) cos, 0));
 			}
 		}
 		if (player.getPosition().getX() < enemy.getPosition().getX()) {
 			if (player.getPosition().getY() < enemy.getPosition().getY()) {
-				setDirection(new Vector2(-(float) tanX, -(float) tan));
+				setDirection(new Vector2(-(float) cos, -(float) sin));
 			}
 			if (player.getPosition().getY() > enemy.getPosition().getY()) {
-				setDirection(new Vector2(-(float) tanX, (float) tan));
+				setDirection(new Vector2(-(float) cos, (float) sin));
 			}
 			if (player.getPosition().getY() == enemy.getPosition().getY()) {
-				setDirection(new Vector2(-(float) tanX, 0));
+				setDirection(new Vector2(-(float) cos, 0));
 			}
 		}
 		// When both share the same x, the bullet goes straight up or down to the player.
 		if (player.getPosition().getX() == enemy.getPosition().getX()) {
-			setDirection(new Vector2((float) tanX, Math.signum(player.getPosition().getY() - enemy.getPosition().getY()) * (float) tan));
+			setDirection(new Vector2((float) cos, Math.signum(player.getPosition().getY() - enemy.getPosition().getY()) * (float) sin));
 		}
 	}
 
@@ -107,16 +107,16 @@ public class BulletEnemy extends Bullet {
 	 */
 	public void LoadContent(String tipo) {
 		idleAnimation = new Animation(Loader.getSprite(level.getContext(), tipo), textureWidth, textureHeight,
-				startPosition, 1f, false);
+				position, 1f, false);
 		// The second sprite is the resource named tipo + "left". It uses the sizes stored by the
 		// super constructor.
 		idleAnimationLeft = new Animation(Loader.getSprite(level.getContext(), tipo+"left"), textureWidth, textureHeight,
-				startPosition, 1f, false);
+				position, 1f, false);
 		// Moves the spawn point 1.5 enemy box widths left and 1.5 heights up from the enemy
 		// position.
 		float posx = (enemy.getPosition().getX() - enemy.getBoundingRectangle().width() * 1.5f);
 		float posy = (enemy.getPosition().getY() - enemy.getBoundingRectangle().height() * 1.5f);
-		this.startPosition = new Vector2(posx, posy);
+		this.position = new Vector2(posx, posy);
 	}
 
 	/**
@@ -129,11 +129,11 @@ public class BulletEnemy extends Bullet {
 		boolean inScreen = false;
 		// The range is measured from the enemy.
 		if (getDirection().getX() > 0) {// Quiere decir que va hacia la derecha
-			if (startPosition.getX() < (enemy.getPosition().getX() + MAX_DISTANCE)) {
+			if (position.getX() < (enemy.getPosition().getX() + MAX_DISTANCE)) {
 				inScreen = true;
 			}
 		} else {
-			if (startPosition.getX() > (enemy.getPosition().getX() - MAX_DISTANCE)) {
+			if (position.getX() > (enemy.getPosition().getX() - MAX_DISTANCE)) {
 				inScreen = true;
 			}
 		}
@@ -154,7 +154,7 @@ public class BulletEnemy extends Bullet {
 		Vector2 movimiento = new Vector2(moveDistanceX, moveDistanceY);
 		// Sum yields a new Vector2, so earlier references from getPosition() keep the old
 		// position.
-		startPosition = Vector2.Sum(startPosition, movimiento);
+		position = Vector2.Sum(position, movimiento);
 	}
 
 	/**
@@ -173,14 +173,14 @@ public class BulletEnemy extends Bullet {
 			} else {
 				sprite.PlayAnimation(idleAnimation);
 			}
-			sprite.Draw(gametime, canvas, startPosition, getRotation(), spriteEffect);
+			sprite.Draw(gametime, canvas, position, getRotation(), spriteEffect);
 		} else {
 			if (getDirection().getY() < 0) {
 				sprite.PlayAnimation(idleAnimation);
 			} else {
 				sprite.PlayAnimation(idleAnimationLeft);
 			}
-			sprite.Draw(gametime, canvas, startPosition, getRotation(), spriteEffect);
+			sprite.Draw(gametime, canvas, position, getRotation(), spriteEffect);
 		}
 	}
 }

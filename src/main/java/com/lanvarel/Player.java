@@ -256,8 +256,8 @@ public class Player
         soundManager.recordSound("CHARACTER_DIE_SOUND", killedSound);
         fireSound = Loader.LoadMusicID(level.getContext(), "football_kick");
         soundManager.recordSound("CHARACTER_FIRE_SOUND",fireSound );
-        getImpactSound = Loader.LoadMusicID(level.getContext(), "playerdamaged");
-        soundManager.recordSound("CHARACTER_COLLISION_BAD_ITEM_SOUND", getImpactSound);
+        impactSound = Loader.LoadMusicID(level.getContext(), "playerdamaged");
+        soundManager.recordSound("CHARACTER_COLLISION_BAD_ITEM_SOUND", impactSound);
     }
 
     public class LastFaceDirection
@@ -534,7 +534,7 @@ public class Player
     }
     
     
-    public int getImpactSound;
+    public int impactSound;
     public void onGetImpact()
     {
         isBeingImpacted = true;

@@ -104,8 +104,8 @@ public class MenuView extends View {
     	
     	//If records button pressed..
     	else if(this.recordsButton.IsPressed(new Vector2(event.getX(), event.getY())) && event.getAction() == MotionEvent.ACTION_DOWN){
-    		MenuActivity swa = (MenuActivity)this.context;
-    		swa.goToRecordsActivity();
+    		MenuActivity records = (MenuActivity)this.context;
+    		records.goToRecordsActivity();
     	}
     	// Consumes every event so the whole gesture keeps arriving here.
     	return true;

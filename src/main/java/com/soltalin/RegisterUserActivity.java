@@ -92,9 +92,9 @@ public class RegisterUserActivity extends Activity {
 		super.onStart();
 	}
 	
-	public void showDialog(String meesage){
+	public void showDialog(String message){
 		// The single Continue button only closes the dialog; its handler does nothing.
-		Dialog dialog = new AlertDialog.Builder(this).setMessage(meesage)  
+		Dialog dialog = new AlertDialog.Builder(this).setMessage(message)  
         .setNegativeButton("Continue", new DialogInterface.OnClickListener() { 
         @Override
         public void onClick(DialogInterface arg0, int arg1) { 

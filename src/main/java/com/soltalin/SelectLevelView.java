@@ -83,9 +83,9 @@ public class SelectLevelView extends View {
         //Setup handler resolution
         this.hr = new HandlerResolution(this.screenWidth, this.screenHeight);
         
-        SharedPreferences md = ((SelectLevelActivity)context).getSharedPreferences("platformer",Activity.MODE_PRIVATE);
+        SharedPreferences settings = ((SelectLevelActivity)context).getSharedPreferences("platformer",Activity.MODE_PRIVATE);
         // 0 when no progress has been saved.
-        levelsPassed = md.getInt("level", 0); //0 if virgin game
+        levelsPassed = settings.getInt("level", 0); //0 if virgin game
         
         Log.v("Level Passed", "is:" + levelsPassed);
         // With a stored 3 this becomes 4, and levels 0 to 3 can be chosen.

@@ -76,10 +76,10 @@ public class Loader {
 	public static int LoadMusicID(Context applicationContext,
 			String filenameWithoutExtension) {
 			Resources theResources = applicationContext.getResources();
-			int textureResourceId = theResources.getIdentifier(
+			int musicResourceId = theResources.getIdentifier(
 					filenameWithoutExtension, "raw",
 					applicationContext.getPackageName());
-			return textureResourceId;
+			return musicResourceId;
 
 	}
 }
