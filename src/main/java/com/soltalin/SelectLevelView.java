@@ -52,9 +52,9 @@ public class SelectLevelView extends View {
 	
 	
 	/**
-	 * Holds ten thumbnails, so currentLevel must stay below 10.
+	 * One thumbnail per level, so currentLevel must stay below the number of levels.
 	 */
-	private Button thumbnails[] = new Button[10];
+	private Button thumbnails[] = new Button[GameView.getNumberOfLevels()];
 
 	
 	//Canvas 
@@ -101,7 +101,7 @@ public class SelectLevelView extends View {
         this.background = Loader.LoadTexture(this.getContext(), "fondo_seleccionar_nivel");
         
         
-        for(int i = 0; i < 10; i++){
+        for(int i = 0; i < thumbnails.length; i++){
         	// Images "n0" to "n9", all in one shared rectangle.
         	thumbnails[i] = new Button(context, new Vector2((screenWidth*240/800),screenHeight*150/480), "n" + i, Color.WHITE,screenWidth*324/800, screenHeight*189/480);        	
         }
