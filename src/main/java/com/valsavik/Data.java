@@ -28,9 +28,7 @@ public class Data {
 	public String character_sprite_jump_source;
 	public String character_sprite_die_source;
 	//Enemies list
-	public List<Npc> npcs = new LinkedList<Npc>(){
-		private final long serialVersionUID = 1L;		
-	};
+	public List<Npc> npcs = new LinkedList<Npc>();
 	
 	//Target Declarations
 	public int target_height;
@@ -45,9 +43,7 @@ public class Data {
 	public int stage_background_layer_back_image_height;
 	public int stage_background_layer_back_image_width;
 	//Items list
-	public List<Item> items = new LinkedList<Item>(){
-		private final long serialVersionUID = 1L;		
-	};
+	public List<Item> items = new LinkedList<Item>();
 	//NPC declarations
 	int npc_height;
 	int npc_width;
@@ -72,9 +68,7 @@ public class Data {
     public int bullet_width;
     public String bullet_image_default_source;
     //Tiles list
-    public List<Tile> tiles = new LinkedList<Tile>(){
-		private final long serialVersionUID = 1L;		
-	};
+    public List<Tile> tiles = new LinkedList<Tile>();
     //Tiles
     String tile_collision;
     int tile_height;
