@@ -27,8 +27,8 @@ public class Bullet {
 	Level level;
 	protected Drawable texture;
 	protected Vector2 position;
-	private final float aceleracionY = 500f;
-	private final float aceleracionX = 500f;
+	private final float velocidadY = 500f;
+	private final float velocidadX = 500f;
 	public final int color = -1;
 	int textureWidth, textureHeight;
 	protected Player player;
@@ -166,8 +166,8 @@ public class Bullet {
 		float moveDistanceX, moveDistanceY;
 		// Speed is 500 px/s per unit of direction, so 33 ms moves 16.5 px.
 		float elapsed = gameTime / 1000f;
-		moveDistanceX = direction.getX() * aceleracionX * elapsed;
-		moveDistanceY = direction.getY() * aceleracionY * elapsed;
+		moveDistanceX = direction.getX() * velocidadX * elapsed;
+		moveDistanceY = direction.getY() * velocidadY * elapsed;
 		// Updates position in place, so the object getPosition() returned earlier moves too.
 		position.setX(position.getX() + moveDistanceX);
 		position.setY(position.getY() + moveDistanceY);

@@ -14,8 +14,8 @@ public class BulletEnemy extends Bullet {
 	 * Field initialisers run after super() returns, so level is already set. On an 1600-wide
 	 * screen: 35 * 1600 / 800 = 70 across.
 	 */
-	private final float aceleracionY = (35f) * level.ScreenHeight() / 480f;
-	private final float aceleracionX = (35f) * level.ScreenWidth() / 800f;
+	private final float velocidadY = (35f) * level.ScreenHeight() / 480f;
+	private final float velocidadX = (35f) * level.ScreenWidth() / 800f;
 	private AnimationPlayer sprite = new AnimationPlayer();
 	private EnemyShooter enemy;
 	/**
@@ -149,8 +149,8 @@ public class BulletEnemy extends Bullet {
 	public void Update(long gametime) {
 		float moveDistanceX, moveDistanceY;
 		float elapsed = gametime / 1000f;
-		moveDistanceX = getDirection().getX() * aceleracionX * elapsed;
-		moveDistanceY = getDirection().getY() * aceleracionY * elapsed;
+		moveDistanceX = getDirection().getX() * velocidadX * elapsed;
+		moveDistanceY = getDirection().getY() * velocidadY * elapsed;
 		Vector2 movimiento = new Vector2(moveDistanceX, moveDistanceY);
 		// Sum yields a new Vector2, so earlier references from getPosition() keep the old
 		// position.

@@ -134,11 +134,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	private void checkPauseKey(float gameTime, MotionEvent me){
 		float elapsed = gameTime/1000f;
 		TotalElapsedTime += elapsed;
-		int touchCollection;
+		int pointerCount;
 		if(me != null){
-			touchCollection = me.getPointerCount();
-		}else touchCollection = 0;
-		for (int i=touchCollection-1; i>=0;i--){
+			pointerCount = me.getPointerCount();
+		}else pointerCount = 0;
+		for (int i=pointerCount-1; i>=0;i--){
 			if((TotalElapsedTime >= KeyPressCheckDelay && pauseButton.IsPressed(new Vector2(me.getX(i), me.getY(i))) && me.getAction() == MotionEvent.ACTION_DOWN)){
 				paused = !paused;
 				TotalElapsedTime = 0.0f;
@@ -166,14 +166,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		// Extracts the pointer index packed into the action bits. On ACTION_MOVE those bits are 0,
 		// so index 0 is used.
 		final int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-		final int pI = event.getPointerId(pointerIndex);
+		final int pointerId = event.getPointerId(pointerIndex);
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
 
 			// joystickTouched is indexed by pointer id, with one slot for each id from 0 to 9.
-			joystickTouched[pI] = isPointerOnJoystick(event, pointerIndex);
+			joystickTouched[pointerId] = isPointerOnJoystick(event, pointerIndex);
 			
 			// The loop thread builds and replaces the level; a touch before the first one is built
 			// reaches no player.
@@ -185,7 +185,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_POINTER_UP:
 			
-			joystickTouched[pI] = false;
+			joystickTouched[pointerId] = false;
 			// The stick center is cleared only once no remaining pointer is on the pad.
 			if(!isTouchingJoystick()){
 				VirtualThumbsticks.LeftThumbstickCenter = null;
@@ -194,7 +194,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			me = null;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			joystickTouched[pI] = isPointerOnJoystick(event, pointerIndex);
+			joystickTouched[pointerId] = isPointerOnJoystick(event, pointerIndex);
 
 			if (isTouchingJoystick()) {
 
